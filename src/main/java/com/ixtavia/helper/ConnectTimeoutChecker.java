@@ -1,0 +1,40 @@
+package com.ixtavia.helper;
+
+import java.lang.ref.WeakReference;
+
+final class ConnectTimeoutChecker
+    implements Runnable
+{
+    public ConnectTimeoutChecker(Splash splash1)
+    {
+        splash = splash1;
+        splashRef = new WeakReference(splash1);
+    }
+
+    @Override
+    public final void run()
+    {
+        if(splashRef.get() != null)
+        {
+            // Each run adds 200, so counting from zero the 10000 limit is passed on the 51st run,
+            // at 10200.
+            splash.retryCount = 200 + splash.retryCount;
+            if(splash.isDataReady())
+                (new Thread(new SplashFinishTask(this))).start();
+            else
+            if(splash.retryCount > 10000)
+            {
+                splash.showTip("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
+                splash.startDelayed();
+            } else
+            {
+                // If the data is not ready and the limit is not yet passed, the data is requested
+                // again.
+                splash.loadData();
+            }
+        }
+    }
+
+    final Splash splash;
+    private WeakReference splashRef;
+}

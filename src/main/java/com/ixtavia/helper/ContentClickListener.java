@@ -1,0 +1,64 @@
+package com.ixtavia.helper;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * At most one branch runs: tab 3 picks between them by layoutMode. The click is always recorded
+ * afterwards.
+ */
+final class ContentClickListener
+    implements android.view.View.OnClickListener
+{
+    private ContentAdapter adapter;
+
+    ContentClickListener(ContentAdapter adapter1, Content content1)
+    {
+        adapter = adapter1;
+        content = content1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // link tabs open the link in a browser
+        if(Main.homeTab == 0 || Main.homeTab == 2 || Main.homeTab == 3 && Main.layoutMode == 0)
+        {
+            String s = content.getLink();
+            // A null link on a browser tab opens nothing, but the click is still recorded below.
+            if(s != null)
+            {
+                String s2 = s;
+                if(!s.startsWith("http://"))
+                    s2 = (new StringBuilder("http://")).append(s).toString();
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s2));
+                adapter.main.startActivity(intent);
+            }
+        }
+        // phone tabs show a dial dialog for the link
+        if(Main.homeTab == 1 || Main.homeTab == 3 && Main.layoutMode == 1)
+        {
+            ContentAdapter contentadapter = adapter;
+            String s1 = content.getLink();
+            Dialog dialog = new Dialog(contentadapter.main, R.style.DhkStyle);
+            // Feature id 1 is Window.FEATURE_NO_TITLE, so the dialog shows no title bar.
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dial);
+            TextView textview = (TextView)dialog.findViewById(R.id.number);
+            Button button = (Button)dialog.findViewById(R.id.call);
+            Button button1 = (Button)dialog.findViewById(R.id.cancel);
+            textview.setText(s1);
+            button.setOnClickListener(new CallClickListener(contentadapter, s1, dialog));
+            button1.setOnClickListener(new DismissClickListener(contentadapter, dialog));
+            dialog.show();
+        }
+        (new Thread(new RecordTask(adapter.main, content))).start();
+        (new Thread(new HistoryTask(adapter.main, content))).start();
+    }
+
+    private final Content content;
+}

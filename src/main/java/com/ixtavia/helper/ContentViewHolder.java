@@ -1,0 +1,29 @@
+package com.ixtavia.helper;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's views so a recycled row skips findViewById; only the edit adapter sets
+ * deleteButton.
+ */
+final class ContentViewHolder
+{
+
+    ContentViewHolder(Main main1)
+    {
+        this(main1, (byte)0);
+    }
+
+    private ContentViewHolder(Main main1, byte byte0)
+    {
+        main = main1;
+    }
+
+    private Main main;
+    public ImageView icon;
+    public TextView title;
+    public TextView info;
+    public ImageButton deleteButton;
+}

@@ -1,0 +1,57 @@
+package com.ixtavia.helper;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixtavia.helper.network.PopularApi;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on its own thread for each click. Any exception is swallowed, so a failed report or insert
+ * is dropped without notice.
+ */
+final class HistoryTask
+    implements Runnable
+{
+    public HistoryTask(Main main1, Content content1)
+    {
+        main = main1;
+        content = content1;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            if(content != null && main.database != null)
+            {
+                String s = String.valueOf(content.getItemId());
+                JSONObject jsonobject = (new PopularApi()).reportClick(s);
+                // keep the click locally when the report did not succeed
+                if(jsonobject == null || !jsonobject.optString("status").equals("success"))
+                {
+                    // Local time in the form yyyy-MM-dd HH:mm:ss; this fixed-width text sorts in
+                    // time order.
+                    String s1 = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
+                    ContentValues contentvalues = new ContentValues();
+                    contentvalues.put("item_id", s);
+                    contentvalues.put("req_time", s1);
+                    SQLiteDatabase sqlitedatabase = main.database.getDatabase(0);
+                    if(sqlitedatabase != null && sqlitedatabase.isOpen())
+                        sqlitedatabase.insert("HISTORY", null, contentvalues);
+                }
+            }
+        }
+        catch(Exception exception)
+        {
+        }
+    }
+
+    private Main main;
+    private Content content;
+}

@@ -1,0 +1,87 @@
+package com.ixtavia.helper;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+/**
+ * Expects params {Type, ImageView}; the resulting bitmap is shown in that view and cached on the
+ * Type.
+ */
+final class IconLoadTask extends AsyncTask
+{
+
+    IconLoadTask(Main main1)
+    {
+        this(main1, (byte)0);
+    }
+
+    private IconLoadTask(Main main1, byte byte0)
+    {
+        super();
+        main = main1;
+    }
+
+    private Bitmap loadIcon(Object aobj[])
+    {
+        type = (Type)aobj[0];
+        icon = (ImageView)aobj[1];
+        Bitmap bitmap = null;
+        try
+        {
+            if(type != null)
+            {
+                String s = type.getTab();
+                String s1 = String.valueOf(type.getTypeId());
+                Cursor cursor = main.database.queryWhere("CONTENT", "tab=? and type_id=?", new String[] {
+                    s, s1
+                }, null);
+                // use the first item of this type that has an icon blob
+                for(boolean flag1 = true; flag1 && cursor.moveToNext();)
+                {
+                    // Column index 8 is read as the icon blob, so changing the CONTENT column
+                    // order breaks this.
+                    byte abyte0[] = cursor.getBlob(8);
+                    if(abyte0 != null && abyte0.length > 0)
+                    {
+                        bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
+                        flag1 = false;
+                    }
+                }
+
+                cursor.close();
+            }
+        }
+        catch(Exception exception)
+        {
+        }
+        // Any failure, including a null cursor, gives a null result, which leaves the view
+        // unchanged.
+        return bitmap;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        return loadIcon(aobj);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        Bitmap bitmap = (Bitmap)obj;
+        // Called before the null check, so the task is always released from homeState.
+        main.homeState.taskFinished(this);
+        if(icon != null && bitmap != null)
+        {
+            icon.setImageBitmap(bitmap);
+            type.setIcon(bitmap);
+        }
+    }
+
+    private Main main;
+    private ImageView icon;
+    private Type type;
+}
