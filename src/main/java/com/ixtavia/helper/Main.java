@@ -205,7 +205,7 @@ public class Main extends TabActivity {
 		updateButton.setOnClickListener(new LinkClickListener(this)); 
 		// 下载版本更新
 
-		adView.setAdListener(new AdStateListener(this));
+		adView.setAdListener(new AdLayoutListener(this));
 		searchButton.setOnClickListener(new SearchClickListener(this));
 
 		updateAdVisibility();
@@ -557,6 +557,24 @@ public class Main extends TabActivity {
 			currentList.setAdapter(contentAdapter);
 		}
 	}
-	
-	
+
+	static void showTab(Main main, int tabIndex, int typeId, int isTop) {
+		main.showTab(tabIndex, typeId, isTop);
+	}
+
+	static void reload(Main main) {
+		main.enterEditMode();
+	}
+
+	static void handleActionClick(Main main) {
+		main.exitEditMode();
+	}
+
+	static void deleteContent(Main main, Content content) {
+		main.deleteRecord(content);
+	}
+
+	static void refreshList(Main main) {
+		main.canGoBack = true;
+	}
 }

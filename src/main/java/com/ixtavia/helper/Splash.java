@@ -276,7 +276,7 @@ public class Splash extends Activity
 		historyCursor.close();
 		String historyList = history != "" ? history.substring(0, history.length() - 1) : history;
 		this.loadData();
-		this.config = new PopularApi(this).request(versions, appId, historyList);
+		this.config = new PopularApi(this).loadUpdates(versions, appId, historyList);
 		this.dataReady = true;
 	}
 
@@ -285,9 +285,34 @@ public class Splash extends Activity
 	 */
 	void onDatabaseMissing() 
 	{
-		this.handler.post(new DatabaseMissingTask(this));
+		this.handler.post(new DbErrorRunnable(this));
 		Log.e("PopularHelper",
 				"Database has not exists! Pls check your SD card, make sure it's not remove and can write.");
+	}
+
+	static void onLayoutReady(Splash splash)
+	{
+		splash.shown = true;
+	}
+
+	static void onDatabaseReady(Splash splash)
+	{
+		splash.requestData();
+	}
+
+	static void onDatabaseFailed(Splash splash)
+	{
+		splash.onDatabaseMissing();
+	}
+
+	static void initDatabase(Splash splash)
+	{
+		splash.clearHistory();
+	}
+
+	static void prepareHome(Splash splash)
+	{
+		splash.applyConfig();
 	}
 
 	/**

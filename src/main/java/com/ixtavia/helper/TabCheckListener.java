@@ -3,7 +3,7 @@ package com.ixtavia.helper;
 import android.widget.RadioGroup;
 
 /**
- * Passes the checked button's id, or -1 when the selection is cleared, on to Main.setEditMode.
+ * Passes the checked button's id, or -1 when the selection is cleared, on to Main.saveHomePage, which saves the home-page choice.
  */
 final class TabCheckListener
     implements RadioGroup.OnCheckedChangeListener
@@ -18,6 +18,6 @@ final class TabCheckListener
     @Override
     public final void onCheckedChanged(RadioGroup radiogroup, int i)
     {
-        Main.setEditMode(main, i);
+        main.saveHomePage(i);
     }
 }

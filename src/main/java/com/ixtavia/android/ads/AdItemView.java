@@ -199,11 +199,11 @@ final class AdItemView extends RelativeLayout {
                         for (int i = 0; i < textsCount; i++) {
                             texts[i + 1] = adData.getTexts()[i];
                         }
-                        new Thread(new SlideInRunnable(this, texts, 0)).start();
+                        post(new SlideInRunnable(this, texts, 0));
                     }
                 } else {
                     // With no extra texts, the single text just slides in once.
-                    new Thread(new SlideInTask(this)).start();
+                    post(new SlideInTask(this));
                 }
             } else if (adData.getType() == AdType.Banner) {
                 if (bannerView != null) {

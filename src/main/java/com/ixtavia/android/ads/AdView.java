@@ -369,4 +369,28 @@ public class AdView extends RelativeLayout {
         scheduleRefresh(visibility == VISIBLE);
     }
 
+    static int getRefreshDelay(AdView adView) {
+        return adView.getVisibility();
+    }
+
+    static void cancelRefresh(AdView adView) {
+        adView.requesting = false;
+        adView.cancelRefresh();
+    }
+
+    static void scheduleNextRefresh(AdView adView) {
+        adView.scheduleRefresh(true);
+    }
+
+    static boolean applyJson(AdView adView, JSONObject json) {
+        return adView.applyConfig(json);
+    }
+
+    static void scheduleRefresh(AdView adView, boolean force) {
+        adView.requestFreshAd(force);
+    }
+
+    static void showAd(AdView adView, AdItemView item) {
+        adView.setCurrentAd(item);
+    }
 }

@@ -104,7 +104,10 @@ final class ImageCache
 			
 			// Limit is 512000 bytes, summed over the files directly in this folder.
 			if (dirSize >= 512000)
-				cacheDir.delete();
+			{
+				for (File file : files)
+					file.delete();
+			}
 			
 			FileOutputStream outStream = null;
 			

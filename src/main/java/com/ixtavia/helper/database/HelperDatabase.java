@@ -74,7 +74,7 @@ public final class HelperDatabase {
      * @param table name
      * @return cursor
      */
-    public final Cursor query(String table) {
+    public final Cursor queryAll(String table) {
         SQLiteDatabase db = getDatabase(1);
         Cursor cursor = null;
         if (db != null && db.isOpen()) {
