@@ -21,11 +21,7 @@ public final class AdServer implements HttpHandler {
 
     AdServer(StubServer stub) throws IOException {
         this.stub = stub;
-        try {
-            data = new JSONObject(new String(StubServer.resource("ads.json"), StandardCharsets.UTF_8));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        data = StubServer.json("ads.json");
     }
 
     /** How many images it has sent. */

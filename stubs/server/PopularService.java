@@ -22,11 +22,7 @@ public final class PopularService implements HttpHandler {
 
     PopularService(StubServer stub) throws IOException {
         this.stub = stub;
-        try {
-            catalogue = new JSONObject(new String(StubServer.resource("catalogue.json"), StandardCharsets.UTF_8));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        catalogue = StubServer.json("catalogue.json");
     }
 
     @Override

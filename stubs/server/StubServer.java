@@ -19,6 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class StubServer {
     private final HttpServer server;
     private final List<String> recorded = new ArrayList<>();
@@ -77,6 +80,14 @@ public final class StubServer {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             return out.toByteArray();
+        }
+    }
+
+    static JSONObject json(String name) throws IOException {
+        try {
+            return new JSONObject(new String(resource(name), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,26 +20,16 @@ import com.ixtavia.helper.network.TaskQueue;
 
 import java.net.ServerSocket;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ItemTest {
+public class ItemTest extends WithStubs {
     private Main main;
 
     @Before
-    public void setUp() throws Exception {
-        AppRunner.startServer();
+    public void startApp() {
         main = AppRunner.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stop();
     }
 
     private Intent click(int tab, int position) {
@@ -142,11 +133,18 @@ public class ItemTest {
         main.findViewById(R.id.edit_record).performClick();
         ListView list = main.currentList;
         assertSame(main.recordAdapter, list.getAdapter());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.end_record).getVisibility());
         AppRunner.row(list, 0).findViewById(R.id.cdel).performClick();
         assertEquals(0, AppRunner.count("RECORD", "item_id=?", "102"));
         assertEquals(asList("新闻门户 | 每日要闻"), AppRunner.rows(list));
         main.findViewById(R.id.end_record).performClick();
         assertSame(main.contentAdapter, list.getAdapter());
         assertTrue(main.findViewById(R.id.edit_record).isEnabled());
+
+        AppRunner.row(list, 0).performClick();
+        assertEquals("http://news.example", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.nav_right).performClick();
+        AppRunner.row(list, 0).performClick();
+        assertEquals("10086", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.number)).getText().toString());
     }
 }

@@ -8,25 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainTest {
+public class MainTest extends WithStubs {
     private Main main;
 
     @Before
-    public void setUp() throws Exception {
-        AppRunner.startServer();
+    public void startApp() {
         main = AppRunner.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stop();
     }
 
     @Test

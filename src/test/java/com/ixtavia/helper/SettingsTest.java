@@ -10,25 +10,15 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends WithStubs {
     private Main main;
 
     @Before
-    public void setUp() throws Exception {
-        AppRunner.startServer();
+    public void startApp() {
         main = AppRunner.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stop();
     }
 
     @Test

@@ -15,27 +15,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stop();
-    }
-
+public class SplashTest extends WithStubs {
     @Test
     public void startSavesTheServiceListsThenSendsVersionsAndHistory() {
         AppRunner.mountStorage();

@@ -20,6 +20,7 @@ import android.view.View;
 import com.ixtavia.helper.AppRunner;
 import com.ixtavia.helper.Main;
 import com.ixtavia.helper.R;
+import com.ixtavia.helper.WithStubs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -29,27 +30,12 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdTest {
+public class AdTest extends WithStubs {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.stop();
-    }
 
     /** Main with the phone tab as its home page, where the ad bar shows from the start. */
     private AdView startOnPhoneTab() {
@@ -136,13 +122,14 @@ public class AdTest {
     public void applyConfigTakesEachGoodKeyAndSkipsABadOne() throws Exception {
         AdView ad = new AdView(context, null);
         assertFalse(ad.applyConfig(null));
-        assertTrue(ad.applyConfig(new JSONObject("{\"textColor\":\"ff0000\",\"backgroundColor\":\"zz\","
-                + "\"refresh\":45,\"textRefresh\":3,\"imageRefresh\":\"x\",\"override\":1}")));
+        assertTrue(ad.applyConfig(new JSONObject("{\"textColor\":\"ff0000\",\"backgroundColor\":\"00ff00\","
+                + "\"refresh\":45,\"textRefresh\":3,\"imageRefresh\":4,\"override\":1}")));
+        ad.applyConfig(new JSONObject("{\"backgroundColor\":\"zz\",\"textRefresh\":\"x\",\"override\":0}"));
         assertEquals(0xffff0000, ad.textColor);
-        assertEquals(0xff000000, ad.backgroundColor);
+        assertEquals(0xff00ff00, ad.backgroundColor);
         assertEquals(45, ad.refreshSeconds);
         assertEquals(3, ad.textRefreshSeconds);
-        assertEquals(0, ad.imageRefreshSeconds);
+        assertEquals(4, ad.imageRefreshSeconds);
         assertTrue(ad.overrideDefaults);
     }
 
