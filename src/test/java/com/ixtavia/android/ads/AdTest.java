@@ -26,8 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.net.ServerSocket;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -106,9 +107,17 @@ public class AdTest extends WithStubs {
         assertTrue(AppRunner.server.recorded().contains("ad request at 31.5,121.25"));
     }
 
+    /** An AdView whose own settings request fails, so that it changes nothing while a test runs. */
+    private AdView adViewWithoutServer() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppRunner.useProxy(closed.getLocalPort());
+        }
+        return new AdView(context, null);
+    }
+
     @Test
-    public void theRefreshIntervalIsClampedTo15To600Seconds() {
-        AdView ad = new AdView(context, null);
+    public void theRefreshIntervalIsClampedTo15To600Seconds() throws Exception {
+        AdView ad = adViewWithoutServer();
         ad.setRefreshInterval(5);
         assertEquals(15, ad.xmlRefreshInterval);
         ad.setRefreshInterval(700);
@@ -120,7 +129,7 @@ public class AdTest extends WithStubs {
 
     @Test
     public void applyConfigTakesEachGoodKeyAndSkipsABadOne() throws Exception {
-        AdView ad = new AdView(context, null);
+        AdView ad = adViewWithoutServer();
         assertFalse(ad.applyConfig(null));
         assertTrue(ad.applyConfig(new JSONObject("{\"textColor\":\"ff0000\",\"backgroundColor\":\"00ff00\","
                 + "\"refresh\":45,\"textRefresh\":3,\"imageRefresh\":4,\"override\":1}")));
@@ -135,10 +144,11 @@ public class AdTest extends WithStubs {
 
     @Test
     public void anEmptyOrFailedAdIsNotShownAndEndsTheRequest() throws Exception {
-        Deque<String> answers = new ArrayDeque<>();
+        Queue<String> answers = new ConcurrentLinkedQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = answers.poll().getBytes("UTF-8");
+            String answer = exchange.getRequestURI().getPath().endsWith("/ad") ? answers.poll() : null;
+            byte[] body = answer == null ? new byte[0] : answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
