@@ -167,23 +167,16 @@ final class AdFetcher {
     private Bitmap loadIcon(String url) {
         String name = Uri.parse(url).getLastPathSegment();
         Bitmap bitmap = ImageCache.loadBitmap(context, name, CacheType.Icon);
-        if (bitmap == null) {
-            byte[] data = download(url, name, CacheType.Icon);
-            if (data != null) {
-                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            }
-        }
-        return bitmap;
+        return bitmap != null ? bitmap : download(url, name, CacheType.Icon);
     }
 
     private Drawable loadBanner(String url) {
         String name = Uri.parse(url).getLastPathSegment();
         Drawable drawable = ImageCache.loadDrawable(context, name, CacheType.Banner);
         if (drawable == null) {
-            byte[] data = download(url, name, CacheType.Banner);
-            if (data != null) {
-                drawable = new BitmapDrawable(context.getResources(),
-                        BitmapFactory.decodeByteArray(data, 0, data.length));
+            Bitmap bitmap = download(url, name, CacheType.Banner);
+            if (bitmap != null) {
+                drawable = new BitmapDrawable(context.getResources(), bitmap);
             }
         }
         return drawable;
@@ -192,12 +185,15 @@ final class AdFetcher {
     /**
      * Downloads an image and writes its bytes to the cache on a thread of their own.
      */
-    private byte[] download(String url, String name, CacheType type) {
+    private Bitmap download(String url, String name, CacheType type) {
         byte[] data = read(url);
-        if (data != null && name != null) {
+        if (data == null) {
+            return null;
+        }
+        if (name != null) {
             new Thread(new CacheWriteTask(this, name, type, data)).start();
         }
-        return data;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     private static JSONObject fetchJson(String url) {
