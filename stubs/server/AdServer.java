@@ -51,7 +51,7 @@ public final class AdServer implements HttpHandler {
         } catch (JSONException e) {
             answer = null;
         }
-        StubServer.send(exchange, answer == null ? 404 : 200, "application/json",
+        StubServer.send(exchange, 200, "application/json",
                 answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -121,7 +121,7 @@ public final class AppRunner {
         List<String> rows = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+            View row = row(list, i);
             TextView title = row.findViewById(R.id.ctitle);
             TextView info = row.findViewById(R.id.cinfo);
             rows.add(title != null ? title.getText() + " | " + info.getText()
