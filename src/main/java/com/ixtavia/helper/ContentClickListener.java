@@ -33,7 +33,7 @@ final class ContentClickListener
             if(s != null)
             {
                 String s2 = s;
-                if(!s.startsWith("http://"))
+                if(!s.startsWith("http://") && !s.startsWith("https://"))
                     s2 = (new StringBuilder("http://")).append(s).toString();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s2));
                 adapter.main.startActivity(intent);

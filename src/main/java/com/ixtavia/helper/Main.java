@@ -130,7 +130,7 @@ public class Main extends TabActivity {
 
 		if (latestVersion != null) {
 			hasUpdate = true;
-			apkUrl = "http://download.example/mobileappserver/package/popularhelper_"
+			apkUrl = "https://download.example/mobileappserver/package/popularhelper_"
 					+ latestVersion + ".apk";
 			latestVersionText.setText("发现新版本：" + latestVersion);
 			latestVersionText.setVisibility(0);

@@ -277,7 +277,9 @@ public class Splash extends Activity
 		String historyList = history != "" ? history.substring(0, history.length() - 1) : history;
 		this.loadData();
 		this.config = new PopularApi(this).loadUpdates(versions, appId, historyList);
-		this.dataReady = true;
+		synchronized (this) {
+			this.dataReady = true;
+		}
 	}
 
 	/**

@@ -64,14 +64,15 @@ final class TypeAdapter extends BaseAdapter
             typeviewholder = (TypeViewHolder)view.getTag();
         }
         type = (Type)main.categories.get(i);
-        // A category with no cached bitmap shows the bundled noicon image.
+        // A category with no cached bitmap shows the bundled noicon image while IconLoadTask looks
+        // for one.
         if(type.getIcon() == null)
             bitmap = BitmapFactory.decodeResource(main.getResources(), R.drawable.noicon);
         else
             bitmap = type.getIcon();
         typeviewholder.title.setText(type.getName());
         typeviewholder.icon.setImageBitmap(bitmap);
-        if(bitmap == null)
+        if(type.getIcon() == null)
         {
             Object aobj[] = {
                 type, typeviewholder.icon

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class ItemTest extends WithStubs {
         waitForRecord("101");
         assertEquals(1, AppRunner.count("RECORD", "item_id=? and tab=?", "101", "net"));
 
+        assertEquals("https://shop.example", click(0, 1).getDataString());
         assertEquals("http://apps.example/map", click(2, 0).getDataString());
         AppRunner.waitFor(() -> AppRunner.server.recorded().contains("service click item 301"));
     }
@@ -92,6 +94,15 @@ public class ItemTest extends WithStubs {
         assertNotNull(((Content) main.contents.get(0)).getIcon());
         main.findViewById(R.id.nav_right).performClick();
         assertNotNull(((Type) main.categories.get(0)).getIcon());
+
+        AppRunner.showTab(main, 2);
+        main.findViewById(R.id.nav_right).performClick();
+        Type games = (Type) main.categories.get(1);
+        assertNull(games.getIcon());
+        AppRunner.db().execSQL("update CONTENT set icon=(select icon from CONTENT where item_id=101) where item_id=?",
+                new Object[] { 302 });
+        AppRunner.row(main.currentList, 1);
+        AppRunner.waitFor(() -> games.getIcon() != null);
     }
 
     static final class Task extends AsyncTask<Object, Void, Void> {

@@ -32,7 +32,7 @@ public class SettingsTest extends WithStubs {
         assertEquals(View.VISIBLE, latest.getVisibility());
         assertEquals("发现新版本：1.1", latest.getText().toString());
         main.findViewById(R.id.set_about_update).performClick();
-        assertEquals("http://download.example/mobileappserver/package/popularhelper_1.1.apk",
+        assertEquals("https://download.example/mobileappserver/package/popularhelper_1.1.apk",
                 shadowOf(main).getNextStartedActivity().getDataString());
     }
 

@@ -1,22 +1,29 @@
 package com.ixtavia.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
 
+import com.ixtavia.helper.database.HelperDatabase;
+
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -58,6 +65,17 @@ public class SplashTest extends WithStubs {
             AppRunner.pass(11000);
             assertNull(shadowOf(splash).getNextStartedActivity());
         }
+
+        AppRunner.mountStorage();
+        HelperDatabase failed = new HelperDatabase(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("asset read failed");
+            }
+        });
+        assertFalse(failed.isReady());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "examplevendor/databases/Helper.db").exists());
+        assertEquals(1, AppRunner.count("APP", null));
     }
 
     @Test

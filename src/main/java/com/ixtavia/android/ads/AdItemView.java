@@ -189,7 +189,7 @@ final class AdItemView extends RelativeLayout {
     public final void startRotation() {
         if (adData != null) {
             if (adData.getType() == AdType.Text) {
-                if (adData.getTexts() != null) {
+                if (adData.getTexts() != null && adData.getTexts().length > 0) {
                     int textsCount = adData.getTexts().length;
                     if (textsCount > 0) {
                         // Slot 0 holds the main text, followed by the extra texts. Two extras give
@@ -202,7 +202,7 @@ final class AdItemView extends RelativeLayout {
                         post(new SlideInRunnable(this, texts, 0));
                     }
                 } else {
-                    // With no extra texts, the single text just slides in once.
+                    // With no or empty extra texts, the single text just slides in once.
                     post(new SlideInTask(this));
                 }
             } else if (adData.getType() == AdType.Banner) {
@@ -269,7 +269,7 @@ final class AdItemView extends RelativeLayout {
             final int top = getTop();
             final int right = getRight();
             final int bottom = getBottom();
-            if (x < left || x > right || y < top || y > bottom) {
+            if (x < 0 || x > right - left || y < 0 || y > bottom - top) {
                 setPressed(false);
             } else {
                 setPressed(true);

@@ -37,7 +37,7 @@ final class AdRequestTask implements Runnable
 				
 				if (!adEmpty && adData.getType() == AdType.Text)
 				{
-					if (adData.getText() == null || adData.getText().length() < 0)
+					if (adData.getText() == null || adData.getText().length() == 0)
 						adEmpty = true;
 				}
 				

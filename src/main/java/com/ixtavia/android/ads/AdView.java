@@ -105,8 +105,8 @@ public class AdView extends RelativeLayout {
                         "textColor", 0xffffffff);
                 xmlBackgroundColor = attrs.getAttributeUnsignedIntValue(xmlns,
                         "backgroundColor", 0xff000000);
-                // This is only stored. refreshIntervalMs stays 0, so nothing refreshes until
-                // setRefreshInterval is called.
+                // Only stored here; ApplyAdResultRunnable hands it to setRefreshInterval once the
+                // settings request ends.
                 xmlRefreshInterval = attrs.getAttributeIntValue(xmlns,
                         "refreshInterval", 0);
             } catch (Exception e) {

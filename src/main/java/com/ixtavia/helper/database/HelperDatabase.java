@@ -59,6 +59,7 @@ public final class HelperDatabase {
                     copier.copyDatabase(path);
                     ready = true;
                 } catch (Exception e) {
+                    dbFile.delete();
                     Log.e("PopularHelper", "create database error.");
                 }
             }

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class AdTest extends WithStubs {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -75,11 +76,15 @@ public class AdTest extends WithStubs {
     }
 
     @Test
+    @Config(qualifiers = "w480dp")
     public void aClickOpensTheTargetAndIsReportedWithTheBidId() {
         AdView ad = startOnPhoneTab();
         AdItemView item = ad.currentAd;
+        AppRunner.waitFor(() -> item.getWidth() > 0);
+        assertEquals(80, item.getLeft());
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 6, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 6, 5, 0));
         AppRunner.waitFor(() -> AppRunner.server.recorded().contains("ad click bidId 5001"));
         Intent open = shadowOf((Activity) ad.getContext()).getNextStartedActivity();
         assertEquals("http://weather.example/download", open.getDataString());
