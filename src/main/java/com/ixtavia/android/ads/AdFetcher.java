@@ -210,14 +210,14 @@ final class AdFetcher {
             URLConnection connection = new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            for (int count; (count = in.read(buffer)) != -1;) {
-                out.write(buffer, 0, count);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                for (int count; (count = in.read(buffer)) != -1;) {
+                    out.write(buffer, 0, count);
+                }
+                return out.toByteArray();
             }
-            in.close();
-            return out.toByteArray();
         } catch (Exception e) {
             Log.d("TinmooSDK", "Request failed: " + url + " " + e);
             return null;
