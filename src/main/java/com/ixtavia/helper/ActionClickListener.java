@@ -3,7 +3,7 @@ package com.ixtavia.helper;
 import android.view.View;
 
 /**
- * Handle action click event
+ * End button of the records tab; it leaves edit mode through Main.exitEditMode.
  */
 final class ActionClickListener implements View.OnClickListener {
 	private Main activity;
@@ -14,6 +14,6 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Main.handleActionClick(activity);
+		Main.exitEditMode(activity);
 	}
 }

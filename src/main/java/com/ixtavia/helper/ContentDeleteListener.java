@@ -21,7 +21,7 @@ final class ContentDeleteListener
     @Override
     public final void onClick(View view)
     {
-        Main.deleteContent(adapter.main, content);
+        Main.deleteRecord(adapter.main, content);
         adapter.main.contents.remove(position);
         adapter.main.recordAdapter.notifyDataSetChanged();
     }

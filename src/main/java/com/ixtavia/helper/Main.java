@@ -562,19 +562,19 @@ public class Main extends TabActivity {
 		main.showTab(tabIndex, typeId, isTop);
 	}
 
-	static void reload(Main main) {
+	static void enterEditMode(Main main) {
 		main.enterEditMode();
 	}
 
-	static void handleActionClick(Main main) {
+	static void exitEditMode(Main main) {
 		main.exitEditMode();
 	}
 
-	static void deleteContent(Main main, Content content) {
+	static void deleteRecord(Main main, Content content) {
 		main.deleteRecord(content);
 	}
 
-	static void refreshList(Main main) {
+	static void allowGoBack(Main main) {
 		main.canGoBack = true;
 	}
 }

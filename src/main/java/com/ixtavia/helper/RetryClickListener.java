@@ -3,7 +3,7 @@ package com.ixtavia.helper;
 import android.view.View;
 
 /**
- * Retry button; it leaves the whole reload to Main.reload.
+ * Edit button of the records tab; it turns the list into the editable one through Main.enterEditMode.
  */
 final class RetryClickListener
     implements android.view.View.OnClickListener
@@ -18,6 +18,6 @@ final class RetryClickListener
     @Override
     public final void onClick(View view)
     {
-        Main.reload(main);
+        Main.enterEditMode(main);
     }
 }

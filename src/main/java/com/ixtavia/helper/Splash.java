@@ -307,12 +307,12 @@ public class Splash extends Activity
 		splash.onDatabaseMissing();
 	}
 
-	static void initDatabase(Splash splash)
+	static void clearHistory(Splash splash)
 	{
 		splash.clearHistory();
 	}
 
-	static void prepareHome(Splash splash)
+	static void applyConfig(Splash splash)
 	{
 		splash.applyConfig();
 	}

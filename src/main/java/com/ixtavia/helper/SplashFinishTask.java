@@ -1,7 +1,8 @@
 package com.ixtavia.helper;
 
 /**
- * Runs on its own thread: it initialises the database, prepares home, then schedules the start.
+ * Runs on its own thread: it clears the click history, applies the server's config, then schedules
+ * the start.
  */
 final class SplashFinishTask
     implements Runnable
@@ -14,8 +15,8 @@ final class SplashFinishTask
     @Override
     public final void run()
     {
-        Splash.initDatabase(task.splash);
-        Splash.prepareHome(task.splash);
+        Splash.clearHistory(task.splash);
+        Splash.applyConfig(task.splash);
         task.splash.startDelayed();
     }
 

@@ -17,11 +17,11 @@ final class TypeClickListener
     @Override
     public final void onClick(View view)
     {
-        // Shows the tapped category's items, then stores its row index before the list is
-        // refreshed.
+        // Shows the tapped category's items, then stores its row index so that Back returns to
+        // it.
         Main.showTab(adapter.main, Main.homeTab, type.getTypeId(), 0);
         adapter.main.savedPosition = position;
-        Main.refreshList(adapter.main);
+        Main.allowGoBack(adapter.main);
     }
 
     private final Type type;
