@@ -5,20 +5,20 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
 
 /**
- * Builds the item view for fetched content; mode 0 shows it now, any other mode only stores it as
- * currentAd.
+ * Builds the item view for fetched content; a view that was visible at request time shows it now,
+ * otherwise it is only stored as currentAd.
  */
 final class AdDisplayTask implements Runnable
 {
 	private final AdContent content;
-	private final int mode;
+	private final int visibility;
 	private AdRequestTask owner;
 
-	AdDisplayTask(AdRequestTask owner, final AdContent content, final int mode)
+	AdDisplayTask(AdRequestTask owner, final AdContent content, final int visibility)
 	{
 		this.owner = owner;
 		this.content = content;
-		this.mode = mode;
+		this.visibility = visibility;
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ final class AdDisplayTask implements Runnable
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		newAdView.setLayoutParams(params);
 
-		if (this.mode == 0)
+		if (this.visibility == View.VISIBLE)
 		{
 			this.owner.adView.addView(newAdView);
 			
@@ -80,9 +80,9 @@ final class AdDisplayTask implements Runnable
 		else
 			this.owner.adView.currentAd = newAdView; 
 		
-		this.owner.adView.handler.post(new NotifyRefreshTask(this.owner.adView, this.mode));
+		this.owner.adView.handler.post(new NotifyRefreshTask(this.owner.adView, this.visibility));
 		
-		// Refresh is rescheduled after every display, whatever the mode, while refresh is enabled.
+		// Refresh is rescheduled after every display, whatever the visibility, while refresh is enabled.
 		AdView.cancelRefresh(this.owner.adView);
 		
 		if (this.owner.adView.refreshEnabled)

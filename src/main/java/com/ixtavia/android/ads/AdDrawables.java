@@ -28,7 +28,7 @@ final class AdDrawables
 	protected static float boldSize = 13.0f;
 	protected static Typeface regularTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 	protected static float regularSize = 9.5f;
-	protected static int transparentColor = Color.WHITE;
+	protected static int textColor = Color.WHITE;
 	
 	protected static Bitmap cachedBitmap = null;
 

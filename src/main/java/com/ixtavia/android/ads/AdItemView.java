@@ -113,7 +113,7 @@ final class AdItemView extends RelativeLayout {
                     // Show the text.
                     textView = new TextView(context);
                     textView.setTypeface(AdDrawables.boldTypeface);
-                    textView.setTextColor(AdDrawables.transparentColor);
+                    textView.setTextColor(AdDrawables.textColor);
                     textView.setTextSize(AdDrawables.boldSize);
                     textView.setId(2);
 
@@ -155,7 +155,7 @@ final class AdItemView extends RelativeLayout {
                 fallbackText.setGravity(Gravity.RIGHT);// 设置字体的位置
                 fallbackText.setText("Tinmoo");
                 fallbackText.setTypeface(AdDrawables.regularTypeface);
-                fallbackText.setTextColor(AdDrawables.transparentColor);
+                fallbackText.setTextColor(AdDrawables.textColor);
                 fallbackText.setTextSize(AdDrawables.regularSize);
                 fallbackText.setId(3);
 

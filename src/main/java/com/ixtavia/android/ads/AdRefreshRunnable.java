@@ -1,7 +1,7 @@
 package com.ixtavia.android.ads;
 
 /**
- * Runs on its own thread, started by ApplyAdResultRunnable, and calls scheduleRefresh with true.
+ * Runs on its own thread, started by ApplyAdResultRunnable, and calls requestFreshAd with true.
  */
 final class AdRefreshRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ final class AdRefreshRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		AdView.scheduleRefresh(this.task.listener.adView, true);
+		AdView.requestFreshAd(this.task.listener.adView, true);
 	}
 }

@@ -22,8 +22,8 @@ final class AdRequestTask implements Runnable
 	{
 		try
 		{
-			// Read before the fetch; AdDisplayTask receives it as its mode.
-			int refreshDelay = AdView.getRefreshDelay(this.adView);
+			// Read before the fetch and handed on to AdDisplayTask.
+			int visibility = AdView.getVisibility(this.adView);
 			AdContent adData = new AdFetcher(this.adView.context).fetch();
 			
 			if (this.refresh)
@@ -49,7 +49,7 @@ final class AdRequestTask implements Runnable
 				
 				if (!adEmpty)
 				{				
-					this.adView.post(new AdDisplayTask(this, adData, refreshDelay));
+					this.adView.post(new AdDisplayTask(this, adData, visibility));
 				} 
 				else
 				{

@@ -285,7 +285,7 @@ public class AdView extends RelativeLayout {
         // Alpha is forced opaque, so 0x00ff0000 becomes 0xffff0000. This writes a shared static,
         // which affects text in every ad item created later.
         xmlTextColor = 0xff000000 | textColor;
-        AdDrawables.transparentColor = xmlTextColor;
+        AdDrawables.textColor = xmlTextColor;
     }
 
     @Override
@@ -369,7 +369,7 @@ public class AdView extends RelativeLayout {
         scheduleRefresh(visibility == VISIBLE);
     }
 
-    static int getRefreshDelay(AdView adView) {
+    static int getVisibility(AdView adView) {
         return adView.getVisibility();
     }
 
@@ -386,7 +386,7 @@ public class AdView extends RelativeLayout {
         return adView.applyConfig(json);
     }
 
-    static void scheduleRefresh(AdView adView, boolean force) {
+    static void requestFreshAd(AdView adView, boolean force) {
         adView.requestFreshAd(force);
     }
 
