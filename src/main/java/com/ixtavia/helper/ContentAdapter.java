@@ -81,7 +81,7 @@ final class ContentAdapter extends BaseAdapter
             };
             // IconSaveTask writes only to the CONTENT table; it does not update this Content
             // object or the row view.
-            main.homeState.executeTask(new IconSaveTask(main), aobj);
+            main.iconTasks.executeTask(new IconSaveTask(main), aobj);
         }
         view1.setOnClickListener(new ContentClickListener(this, content));
         return view1;

@@ -72,8 +72,8 @@ final class IconLoadTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         Bitmap bitmap = (Bitmap)obj;
-        // Called before the null check, so the task is always released from homeState.
-        main.homeState.taskFinished(this);
+        // Called before the null check, so the task is always released from iconTasks.
+        main.iconTasks.taskFinished(this);
         if(icon != null && bitmap != null)
         {
             icon.setImageBitmap(bitmap);

@@ -52,8 +52,8 @@ final class IconSaveTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        // Always reports completion to homeState, even when the download or the update failed.
-        main.homeState.taskFinished(this);
+        // Always reports completion to iconTasks, even when the download or the update failed.
+        main.iconTasks.taskFinished(this);
     }
 
     private Main main;

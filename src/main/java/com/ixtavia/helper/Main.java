@@ -76,7 +76,7 @@ public class Main extends TabActivity {
 	private int[] typeIds = { 0, 1, 2, 3, 4 };
 	private String[] tabNames = { "net", "phone", "app", "record", "set" };
 
-	TaskQueue homeState = new TaskQueue();;
+	TaskQueue iconTasks = new TaskQueue();
 	boolean canGoBack = false;
 	int savedPosition = 0;
 

@@ -25,7 +25,7 @@ public class Splash extends Activity
 	String latestAppVersion;						//最新版本的版本
 	boolean shown;
 	AnimationDrawable logoAnimation;				//logo动画
-	int retryCount;									//重试
+	int waitedMs;									//已等待的毫秒数
 	boolean dataReady;
 	HelperDatabase database;
 	JSONObject config;
@@ -54,7 +54,7 @@ public class Splash extends Activity
 
 	final void loadData() 
 	{
-		this.handler.postDelayed(new ConnectTimeoutChecker(this), 200L);
+		this.handler.postDelayed(new ConnectTimeoutChecker(this), delayMs);
 	}
 
 	/**

@@ -77,7 +77,7 @@ final class TypeAdapter extends BaseAdapter
             Object aobj[] = {
                 type, typeviewholder.icon
             };
-            main.homeState.executeTask(new IconLoadTask(main), aobj);
+            main.iconTasks.executeTask(new IconLoadTask(main), aobj);
         }
         // A new listener is set on every bind, so a recycled row's click follows its current
         // position.
