@@ -24,7 +24,7 @@ final class CallClickListener
     @Override
     public final void onClick(View view)
     {
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse((new StringBuilder("tel:")).append(number).toString()));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse((new StringBuilder("tel:")).append(number).toString()));
         adapter.main.startActivity(intent);
         dialog.dismiss();
     }

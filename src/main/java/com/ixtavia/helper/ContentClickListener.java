@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ final class ContentClickListener
                 String s2 = s;
                 if(!s.startsWith("http://") && !s.startsWith("https://"))
                     s2 = (new StringBuilder("http://")).append(s).toString();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s2));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s2));
                 adapter.main.startActivity(intent);
             }
         }
@@ -45,8 +46,7 @@ final class ContentClickListener
             ContentAdapter contentadapter = adapter;
             String s1 = content.getLink();
             Dialog dialog = new Dialog(contentadapter.main, R.style.DhkStyle);
-            // Feature id 1 is Window.FEATURE_NO_TITLE, so the dialog shows no title bar.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dial);
             TextView textview = (TextView)dialog.findViewById(R.id.number);
             Button button = (Button)dialog.findViewById(R.id.call);

@@ -133,8 +133,8 @@ public class Main extends TabActivity {
 			apkUrl = "https://download.example/mobileappserver/package/popularhelper_"
 					+ latestVersion + ".apk";
 			latestVersionText.setText("发现新版本：" + latestVersion);
-			latestVersionText.setVisibility(0);
-			updateButton.setVisibility(0);
+			latestVersionText.setVisibility(View.VISIBLE);
+			updateButton.setVisibility(View.VISIBLE);
 		}
 
 		homepageGroup = (RadioGroup) findViewById(R.id.rg_set_homepage);
@@ -342,7 +342,7 @@ public class Main extends TabActivity {
 			navRightText.setTextColor(Color.BLACK);
 		}
 
-		findViewById(R.id.navlayout).setVisibility(0);
+		findViewById(R.id.navlayout).setVisibility(View.VISIBLE);
 
 		switch (tabIndex) {
 		case 0:
@@ -499,33 +499,33 @@ public class Main extends TabActivity {
 
 	final void updateAdVisibility() {
 		if (homeTab == 0) {
-			adView.setVisibility(8);
-			adLayout.setVisibility(8);
-			easouLayout.setVisibility(0);
+			adView.setVisibility(View.GONE);
+			adLayout.setVisibility(View.GONE);
+			easouLayout.setVisibility(View.VISIBLE);
 		} else {
-			adView.setVisibility(0);
+			adView.setVisibility(View.VISIBLE);
 
 			if (adView.hasAd()) {
-				adLayout.setVisibility(0);
+				adLayout.setVisibility(View.VISIBLE);
 			} else {
-				adLayout.setVisibility(8);
+				adLayout.setVisibility(View.GONE);
 			}
-			easouLayout.setVisibility(8);
+			easouLayout.setVisibility(View.GONE);
 		}
 	}
 
 	final void setEditMode(int which) {
 		if (which == 0) {
 			endRecordButton.setEnabled(false);
-			endRecordButton.setVisibility(8);
+			endRecordButton.setVisibility(View.GONE);
 			editButton.setEnabled(true);
-			editButton.setVisibility(0);
+			editButton.setVisibility(View.VISIBLE);
 		} else {
 			if (which == 1) {
 				endRecordButton.setEnabled(true);
-				endRecordButton.setVisibility(0);
+				endRecordButton.setVisibility(View.VISIBLE);
 				editButton.setEnabled(false);
-				editButton.setVisibility(8);
+				editButton.setVisibility(View.GONE);
 			}
 		}
 	}
