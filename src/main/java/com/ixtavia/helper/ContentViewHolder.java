@@ -13,11 +13,6 @@ final class ContentViewHolder
 
     ContentViewHolder(Main main1)
     {
-        this(main1, (byte)0);
-    }
-
-    private ContentViewHolder(Main main1, byte byte0)
-    {
         main = main1;
     }
 

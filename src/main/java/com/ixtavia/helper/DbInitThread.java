@@ -19,8 +19,7 @@ final class DbInitThread extends Thread
     {
         try
         {
-            HelperDatabase helperdatabase = new HelperDatabase(splash);
-            splash.database = helperdatabase;
+            splash.database = new HelperDatabase(splash);
             if(splash.database.isReady())
                 Splash.onDatabaseReady(splash);
             else

@@ -15,11 +15,6 @@ final class IconLoadTask extends AsyncTask
 
     IconLoadTask(Main main1)
     {
-        this(main1, (byte)0);
-    }
-
-    private IconLoadTask(Main main1, byte byte0)
-    {
         super();
         main = main1;
     }

@@ -14,11 +14,6 @@ final class IconSaveTask extends AsyncTask
 
     IconSaveTask(Main main1)
     {
-        this(main1, (byte)0);
-    }
-
-    private IconSaveTask(Main main1, byte byte0)
-    {
         super();
         main = main1;
     }
@@ -28,7 +23,6 @@ final class IconSaveTask extends AsyncTask
         Content content = (Content)aobj[0];
         try
         {
-            new PopularApi();
             ContentValues contentvalues = new ContentValues();
             String s = String.valueOf(content.getItemId());
             contentvalues.put("icon", PopularApi.download(content.getIconLink()));

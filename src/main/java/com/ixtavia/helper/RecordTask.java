@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixtavia.helper.database.HelperDatabase;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -37,11 +35,10 @@ final class RecordTask
                 contentvalues.put("item_id", s);
                 contentvalues.put("req_time", s1);
                 contentvalues.put("tab", content.getTab());
-                HelperDatabase helperdatabase = main.database;
                 String as[] = {
                     s
                 };
-                SQLiteDatabase sqlitedatabase = helperdatabase.getDatabase(0);
+                SQLiteDatabase sqlitedatabase = main.database.getDatabase(0);
                 if(sqlitedatabase != null && sqlitedatabase.isOpen())
                 {
                     // update an existing record, otherwise insert a new one

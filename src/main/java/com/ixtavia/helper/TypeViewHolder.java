@@ -11,11 +11,6 @@ final class TypeViewHolder
 
     TypeViewHolder(Main main1)
     {
-        this(main1, (byte)0);
-    }
-
-    private TypeViewHolder(Main main1, byte byte0)
-    {
         main = main1;
     }
 

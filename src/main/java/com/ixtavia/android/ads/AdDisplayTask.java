@@ -48,9 +48,8 @@ final class AdDisplayTask implements Runnable
 			if (this.owner.adView.currentAd != null)
 			{
 				final AdView hostView = this.owner.adView;
-				final AdItemView targetAdView = newAdView;
 				
-				targetAdView.setVisibility(View.GONE);
+				newAdView.setVisibility(View.GONE);
 	            
 	            final float centerX = hostView.getWidth() / 2.0f;
 	            final float centerY = hostView.getHeight() / 2.0f;
@@ -63,7 +62,7 @@ final class AdDisplayTask implements Runnable
 	            rotation.setDuration(700);
 	            rotation.setFillAfter(true);	            
 	            rotation.setInterpolator(new AccelerateInterpolator());	            
-	            rotation.setAnimationListener(new AnimationEndListener(hostView, targetAdView));
+	            rotation.setAnimationListener(new AnimationEndListener(hostView, newAdView));
 	            
 	            hostView.startAnimation(rotation);
 			} 

@@ -328,7 +328,6 @@ public class AdView extends RelativeLayout {
         xmlBackgroundColor = 0xff000000 | color;
         // Backgrounds are always built for a 320x48 rectangle and shared through AdDrawables.
         Rect r = new Rect(0, 0, 320, 48);
-        getContext();
         AdDrawables.createBackgrounds(r, xmlBackgroundColor);
     }
 

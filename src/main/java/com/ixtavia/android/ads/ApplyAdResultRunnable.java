@@ -31,7 +31,6 @@ final class ApplyAdResultRunnable implements Runnable
 		this.listener.adView.ready = this.ready;
 				
 		// Scheduling runs on a new thread, not on the handler's thread.
-		Thread resetThread = new Thread(new AdRefreshRunnable(this));
-		resetThread.start();
+		new Thread(new AdRefreshRunnable(this)).start();
 	}
 }

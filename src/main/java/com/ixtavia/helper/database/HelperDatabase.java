@@ -45,7 +45,7 @@ public final class HelperDatabase {
                 StatFs stat = new StatFs(filePath);
                 long blockSize = stat.getBlockSize();
                 long availableBlocks = stat.getAvailableBlocks();
-                spaceAvailable = ((availableBlocks * blockSize) / 1024) > 5120 ? true : false;
+                spaceAvailable = ((availableBlocks * blockSize) / 1024) > 5120;
             }
 
             if (spaceAvailable) {
