@@ -14,10 +14,10 @@ final class CallClickListener
 {
     private ContentAdapter adapter;
 
-    CallClickListener(ContentAdapter contentadapter, String s, Dialog dialog1)
+    CallClickListener(ContentAdapter adapter1, String number1, Dialog dialog1)
     {
-        adapter = contentadapter;
-        number = s;
+        adapter = adapter1;
+        number = number1;
         dialog = dialog1;
     }
 

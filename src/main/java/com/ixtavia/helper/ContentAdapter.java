@@ -43,27 +43,27 @@ final class ContentAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        ContentViewHolder contentviewholder;
+        ContentViewHolder holder;
         Bitmap bitmap;
-        View view1;
+        View row;
         Content content;
         byte bytes[];
-        if(view == null)
+        if(convertView == null)
         {
-            contentviewholder = new ContentViewHolder(main);
-            view1 = inflater.inflate(R.layout.list_content, null);
-            contentviewholder.icon = (ImageView)view1.findViewById(R.id.cicon);
-            contentviewholder.title = (TextView)view1.findViewById(R.id.ctitle);
-            contentviewholder.info = (TextView)view1.findViewById(R.id.cinfo);
-            view1.setTag(contentviewholder);
+            holder = new ContentViewHolder(main);
+            row = inflater.inflate(R.layout.list_content, null);
+            holder.icon = (ImageView)row.findViewById(R.id.cicon);
+            holder.title = (TextView)row.findViewById(R.id.ctitle);
+            holder.info = (TextView)row.findViewById(R.id.cinfo);
+            row.setTag(holder);
         } else
         {
-            view1 = view;
-            contentviewholder = (ContentViewHolder)view.getTag();
+            row = convertView;
+            holder = (ContentViewHolder)convertView.getTag();
         }
-        content = (Content)main.contents.get(i);
+        content = (Content)main.contents.get(position);
         bytes = content.getIcon();
         // Without stored bytes, the row shows noicon. decodeByteArray returns null for bytes it
         // cannot decode, which leaves the image empty.
@@ -71,20 +71,20 @@ final class ContentAdapter extends BaseAdapter
             bitmap = BitmapFactory.decodeResource(main.getResources(), R.drawable.noicon);
         else
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        contentviewholder.title.setText(content.getName());
-        contentviewholder.info.setText(content.getInfo());
-        contentviewholder.icon.setImageBitmap(bitmap);
+        holder.title.setText(content.getName());
+        holder.info.setText(content.getInfo());
+        holder.icon.setImageBitmap(bitmap);
         if(bytes == null)
         {
-            Object aobj[] = {
+            Object params[] = {
                 content
             };
             // IconSaveTask writes only to the CONTENT table; it does not update this Content
             // object or the row view.
-            main.iconTasks.executeTask(new IconSaveTask(main), aobj);
+            main.iconTasks.executeTask(new IconSaveTask(main), params);
         }
-        view1.setOnClickListener(new ContentClickListener(this, content));
-        return view1;
+        row.setOnClickListener(new ContentClickListener(this, content));
+        return row;
     }
 
     final Main main;

@@ -29,31 +29,30 @@ final class ContentClickListener
         // link tabs open the link in a browser
         if(Main.homeTab == 0 || Main.homeTab == 2 || Main.homeTab == 3 && Main.layoutMode == 0)
         {
-            String s = content.getLink();
+            String link = content.getLink();
             // A null link on a browser tab opens nothing, but the click is still recorded below.
-            if(s != null)
+            if(link != null)
             {
-                String s2 = s;
-                if(!s.startsWith("http://") && !s.startsWith("https://"))
-                    s2 = (new StringBuilder("http://")).append(s).toString();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s2));
+                String url = link;
+                if(!link.startsWith("http://") && !link.startsWith("https://"))
+                    url = (new StringBuilder("http://")).append(link).toString();
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 adapter.main.startActivity(intent);
             }
         }
         // phone tabs show a dial dialog for the link
         if(Main.homeTab == 1 || Main.homeTab == 3 && Main.layoutMode == 1)
         {
-            ContentAdapter contentadapter = adapter;
-            String s1 = content.getLink();
-            Dialog dialog = new Dialog(contentadapter.main, R.style.DhkStyle);
+            String number = content.getLink();
+            Dialog dialog = new Dialog(adapter.main, R.style.DhkStyle);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dial);
-            TextView textview = (TextView)dialog.findViewById(R.id.number);
-            Button button = (Button)dialog.findViewById(R.id.call);
-            Button button1 = (Button)dialog.findViewById(R.id.cancel);
-            textview.setText(s1);
-            button.setOnClickListener(new CallClickListener(contentadapter, s1, dialog));
-            button1.setOnClickListener(new DismissClickListener(contentadapter, dialog));
+            TextView numberText = (TextView)dialog.findViewById(R.id.number);
+            Button callButton = (Button)dialog.findViewById(R.id.call);
+            Button cancelButton = (Button)dialog.findViewById(R.id.cancel);
+            numberText.setText(number);
+            callButton.setOnClickListener(new CallClickListener(adapter, number, dialog));
+            cancelButton.setOnClickListener(new DismissClickListener(adapter, dialog));
             dialog.show();
         }
         (new Thread(new RecordTask(adapter.main, content))).start();

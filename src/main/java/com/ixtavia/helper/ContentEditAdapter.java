@@ -44,42 +44,42 @@ final class ContentEditAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        ContentViewHolder contentviewholder;
+        ContentViewHolder holder;
         Bitmap bitmap;
-        View view1;
+        View row;
         Content content;
         byte bytes[];
-        if(view == null)
+        if(convertView == null)
         {
-            contentviewholder = new ContentViewHolder(main);
+            holder = new ContentViewHolder(main);
             // This layout must provide cdel, because the delete button is used on every bind.
-            view1 = inflater.inflate(R.layout.list_content_edit, null);
-            contentviewholder.deleteButton = (ImageButton)view1.findViewById(R.id.cdel);
-            contentviewholder.icon = (ImageView)view1.findViewById(R.id.cicon);
-            contentviewholder.title = (TextView)view1.findViewById(R.id.ctitle);
-            contentviewholder.info = (TextView)view1.findViewById(R.id.cinfo);
-            view1.setTag(contentviewholder);
+            row = inflater.inflate(R.layout.list_content_edit, null);
+            holder.deleteButton = (ImageButton)row.findViewById(R.id.cdel);
+            holder.icon = (ImageView)row.findViewById(R.id.cicon);
+            holder.title = (TextView)row.findViewById(R.id.ctitle);
+            holder.info = (TextView)row.findViewById(R.id.cinfo);
+            row.setTag(holder);
         } else
         {
-            view1 = view;
-            contentviewholder = (ContentViewHolder)view.getTag();
+            row = convertView;
+            holder = (ContentViewHolder)convertView.getTag();
         }
-        content = (Content)main.contents.get(i);
+        content = (Content)main.contents.get(position);
         bytes = content.getIcon();
         // Unlike ContentAdapter, a missing icon here only shows noicon; no download is queued.
         if(bytes == null)
             bitmap = BitmapFactory.decodeResource(main.getResources(), R.drawable.noicon);
         else
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        contentviewholder.title.setText(content.getName());
-        contentviewholder.info.setText(content.getInfo());
-        contentviewholder.icon.setImageBitmap(bitmap);
+        holder.title.setText(content.getName());
+        holder.info.setText(content.getInfo());
+        holder.icon.setImageBitmap(bitmap);
         // The listener is replaced on every bind, so the captured position matches this row after
         // recycling.
-        contentviewholder.deleteButton.setOnClickListener(new ContentDeleteListener(this, content, i));
-        return view1;
+        holder.deleteButton.setOnClickListener(new ContentDeleteListener(this, content, position));
+        return row;
     }
 
     final Main main;

@@ -30,20 +30,20 @@ final class HistoryTask
         {
             if(content != null && main.database != null)
             {
-                String s = String.valueOf(content.getItemId());
-                JSONObject jsonobject = (new PopularApi()).reportClick(s);
+                String itemId = String.valueOf(content.getItemId());
+                JSONObject result = (new PopularApi()).reportClick(itemId);
                 // keep the click locally when the report did not succeed
-                if(jsonobject == null || !jsonobject.optString("status").equals("success"))
+                if(result == null || !result.optString("status").equals("success"))
                 {
                     // Local time in the form yyyy-MM-dd HH:mm:ss; this fixed-width text sorts in
                     // time order.
-                    String s1 = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
-                    ContentValues contentvalues = new ContentValues();
-                    contentvalues.put("item_id", s);
-                    contentvalues.put("req_time", s1);
-                    SQLiteDatabase sqlitedatabase = main.database.getDatabase(0);
-                    if(sqlitedatabase != null && sqlitedatabase.isOpen())
-                        sqlitedatabase.insert("HISTORY", null, contentvalues);
+                    String clickTime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
+                    ContentValues values = new ContentValues();
+                    values.put("item_id", itemId);
+                    values.put("req_time", clickTime);
+                    SQLiteDatabase db = main.database.getDatabase(0);
+                    if(db != null && db.isOpen())
+                        db.insert("HISTORY", null, values);
                 }
             }
         }

@@ -19,30 +19,30 @@ final class IconLoadTask extends AsyncTask
         main = main1;
     }
 
-    private Bitmap loadIcon(Object aobj[])
+    private Bitmap loadIcon(Object params[])
     {
-        type = (Type)aobj[0];
-        icon = (ImageView)aobj[1];
+        type = (Type)params[0];
+        icon = (ImageView)params[1];
         Bitmap bitmap = null;
         try
         {
             if(type != null)
             {
-                String s = type.getTab();
-                String s1 = String.valueOf(type.getTypeId());
+                String tab = type.getTab();
+                String typeId = String.valueOf(type.getTypeId());
                 Cursor cursor = main.database.queryWhere("CONTENT", "tab=? and type_id=?", new String[] {
-                    s, s1
+                    tab, typeId
                 }, null);
                 // use the first item of this type that has an icon blob
-                for(boolean flag1 = true; flag1 && cursor.moveToNext();)
+                for(boolean searching = true; searching && cursor.moveToNext();)
                 {
                     // Column index 8 is read as the icon blob, so changing the CONTENT column
                     // order breaks this.
-                    byte abyte0[] = cursor.getBlob(8);
-                    if(abyte0 != null && abyte0.length > 0)
+                    byte iconBytes[] = cursor.getBlob(8);
+                    if(iconBytes != null && iconBytes.length > 0)
                     {
-                        bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
-                        flag1 = false;
+                        bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+                        searching = false;
                     }
                 }
 
@@ -58,9 +58,9 @@ final class IconLoadTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return loadIcon(aobj);
+        return loadIcon(params);
     }
 
     @Override

@@ -18,18 +18,18 @@ final class IconSaveTask extends AsyncTask
         main = main1;
     }
 
-    private Void saveIcon(Object aobj[])
+    private Void saveIcon(Object params[])
     {
-        Content content = (Content)aobj[0];
+        Content content = (Content)params[0];
         try
         {
-            ContentValues contentvalues = new ContentValues();
-            String s = String.valueOf(content.getItemId());
-            contentvalues.put("icon", PopularApi.download(content.getIconLink()));
-            if(s != null)
+            ContentValues values = new ContentValues();
+            String itemId = String.valueOf(content.getItemId());
+            values.put("icon", PopularApi.download(content.getIconLink()));
+            if(itemId != null)
                 main.database.update("CONTENT", "item_id=?", new String[] {
-                    s
-                }, contentvalues);
+                    itemId
+                }, values);
         }
         catch(Exception exception)
         {
@@ -38,9 +38,9 @@ final class IconSaveTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return saveIcon(aobj);
+        return saveIcon(params);
     }
 
     @Override

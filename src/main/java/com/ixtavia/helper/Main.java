@@ -269,24 +269,24 @@ public class Main extends TabActivity {
 
 	private List loadContents(String tab, int typeId, int isTop) {
 		List contentsList = new ArrayList();
-		String whereClaus = "tab=?";
+		String whereClause = "tab=?";
 
 		List argsList = new ArrayList();
 		argsList.add(tab);
 
 		if (typeId > 0) {
-			whereClaus += " and type_id=?";
+			whereClause += " and type_id=?";
 			argsList.add(String.valueOf(typeId));
 		}
 		if (isTop == 1) {
-			whereClaus += " and istop=?";
+			whereClause += " and istop=?";
 			argsList.add(String.valueOf(isTop));
 		}
 		String[] args = new String[argsList.size()];
 		for (int i = 0; i < args.length; i++) {
 			args[i] = (String) argsList.get(i);
 		}
-		Cursor cursor = database.queryWhere("CONTENT", whereClaus, args,
+		Cursor cursor = database.queryWhere("CONTENT", whereClause, args,
 				"priority asc");
 		while (cursor.moveToNext()) {
 			Content content = new Content();

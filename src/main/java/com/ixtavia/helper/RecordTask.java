@@ -29,34 +29,34 @@ final class RecordTask
             // changes the result.
             if(content != null && main.database != null && (Main.homeTab == 0 || Main.homeTab == 1 || Main.homeTab == 3))
             {
-                String s = String.valueOf(content.getItemId());
-                String s1 = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
-                ContentValues contentvalues = new ContentValues();
-                contentvalues.put("item_id", s);
-                contentvalues.put("req_time", s1);
-                contentvalues.put("tab", content.getTab());
-                String as[] = {
-                    s
+                String itemId = String.valueOf(content.getItemId());
+                String clickTime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
+                ContentValues values = new ContentValues();
+                values.put("item_id", itemId);
+                values.put("req_time", clickTime);
+                values.put("tab", content.getTab());
+                String whereArgs[] = {
+                    itemId
                 };
-                SQLiteDatabase sqlitedatabase = main.database.getDatabase(0);
-                if(sqlitedatabase != null && sqlitedatabase.isOpen())
+                SQLiteDatabase db = main.database.getDatabase(0);
+                if(db != null && db.isOpen())
                 {
                     // update an existing record, otherwise insert a new one
-                    boolean flag = false;
-                    Cursor cursor = sqlitedatabase.query("RECORD", null, "item_id=?", as, null, null, null);
+                    boolean updated = false;
+                    Cursor cursor = db.query("RECORD", null, "item_id=?", whereArgs, null, null, null);
                     if(cursor != null)
                     {
                         // The row count only decides between update and insert; the cursor is
                         // closed in either case.
                         if(cursor.getCount() > 0)
                         {
-                            sqlitedatabase.update("RECORD", contentvalues, "item_id=?", as);
-                            flag = true;
+                            db.update("RECORD", values, "item_id=?", whereArgs);
+                            updated = true;
                         }
                         cursor.close();
                     }
-                    if(!flag)
-                        sqlitedatabase.insert("RECORD", null, contentvalues);
+                    if(!updated)
+                        db.insert("RECORD", null, values);
                 }
             }
         }

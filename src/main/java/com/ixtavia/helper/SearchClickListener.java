@@ -19,8 +19,8 @@ final class SearchClickListener
     {
         // The typed query is URI-encoded so that spaces and reserved characters cannot break the
         // request URL.
-        String s = (new StringBuilder("http://ad3.easou.com:8080/j10ad/ea2.jsp?cid=YOUR_CID&channel=11&key=")).append(Uri.encode(main.searchInput.getText().toString())).toString();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+        String url = (new StringBuilder("http://ad3.easou.com:8080/j10ad/ea2.jsp?cid=YOUR_CID&channel=11&key=")).append(Uri.encode(main.searchInput.getText().toString())).toString();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         main.startActivity(intent);
     }
 }

@@ -13,19 +13,19 @@ final class TabChangeListener
     }
 
     @Override
-    public final void onTabChanged(String s)
+    public final void onTabChanged(String tabId)
     {
         // Tab tags are expected to be numbers; a tag that is not a number falls back to tab 0.
-        int i = 0;
+        int tab = 0;
         try
         {
-            i = Integer.parseInt(s);
+            tab = Integer.parseInt(tabId);
         }
         catch(Exception exception)
         {}
         Main.layoutMode = 0;
-        Main.homeTab = i;
+        Main.homeTab = tab;
         main.updateAdVisibility();
-        Main.showTab(main, i, 0, 1);
+        Main.showTab(main, tab, 0, 1);
     }
 }

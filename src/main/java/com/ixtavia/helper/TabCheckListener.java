@@ -16,8 +16,8 @@ final class TabCheckListener
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    public final void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        main.saveHomePage(i);
+        main.saveHomePage(checkedId);
     }
 }

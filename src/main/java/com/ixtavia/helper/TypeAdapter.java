@@ -43,46 +43,46 @@ final class TypeAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        TypeViewHolder typeviewholder;
+        TypeViewHolder holder;
         Bitmap bitmap;
-        View view1;
+        View row;
         Type type;
         // A null view means a fresh row; otherwise the holder is taken from the recycled row's
         // tag.
-        if(view == null)
+        if(convertView == null)
         {
-            typeviewholder = new TypeViewHolder(main);
-            view1 = inflater.inflate(R.layout.list_type, null);
-            typeviewholder.icon = (ImageView)view1.findViewById(R.id.ticon);
-            typeviewholder.title = (TextView)view1.findViewById(R.id.ttitle);
-            view1.setTag(typeviewholder);
+            holder = new TypeViewHolder(main);
+            row = inflater.inflate(R.layout.list_type, null);
+            holder.icon = (ImageView)row.findViewById(R.id.ticon);
+            holder.title = (TextView)row.findViewById(R.id.ttitle);
+            row.setTag(holder);
         } else
         {
-            view1 = view;
-            typeviewholder = (TypeViewHolder)view.getTag();
+            row = convertView;
+            holder = (TypeViewHolder)convertView.getTag();
         }
-        type = (Type)main.categories.get(i);
+        type = (Type)main.categories.get(position);
         // A category with no cached bitmap shows the bundled noicon image while IconLoadTask looks
         // for one.
         if(type.getIcon() == null)
             bitmap = BitmapFactory.decodeResource(main.getResources(), R.drawable.noicon);
         else
             bitmap = type.getIcon();
-        typeviewholder.title.setText(type.getName());
-        typeviewholder.icon.setImageBitmap(bitmap);
+        holder.title.setText(type.getName());
+        holder.icon.setImageBitmap(bitmap);
         if(type.getIcon() == null)
         {
-            Object aobj[] = {
-                type, typeviewholder.icon
+            Object params[] = {
+                type, holder.icon
             };
-            main.iconTasks.executeTask(new IconLoadTask(main), aobj);
+            main.iconTasks.executeTask(new IconLoadTask(main), params);
         }
         // A new listener is set on every bind, so a recycled row's click follows its current
         // position.
-        view1.setOnClickListener(new TypeClickListener(this, type, i));
-        return view1;
+        row.setOnClickListener(new TypeClickListener(this, type, position));
+        return row;
     }
 
     final Main main;
