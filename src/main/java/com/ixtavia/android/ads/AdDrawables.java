@@ -30,7 +30,7 @@ final class AdDrawables
 	protected static float regularSize = 9.5f;
 	protected static int textColor = Color.WHITE;
 	
-	protected static Bitmap cachedBitmap = null;
+	protected static Bitmap logoBitmap = null;
 
 	/**
 	 * Returns null if anything fails, including out of memory, since Throwable is caught; the
@@ -45,12 +45,12 @@ final class AdDrawables
 			// The bitmap is frame-sized but drawing uses the frame's own coordinates, so the frame
 			// should start at 0,0.
 			Bitmap backgroundBitmap = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
-			Canvas backgoungCanvas = new Canvas(backgroundBitmap);
+			Canvas backgroundCanvas = new Canvas(backgroundBitmap);
 			
 			Paint bgPaint = new Paint();			
 			bgPaint.setColor(backgroundColor);
 			bgPaint.setAntiAlias(true);
-			backgoungCanvas.drawRect(frame, bgPaint);
+			backgroundCanvas.drawRect(frame, bgPaint);
 			
 			int[] colors = new int[2];
 			// The gradient runs from the accent colour at alpha 127 of 255 down to the opaque
@@ -64,12 +64,12 @@ final class AdDrawables
 			int midBound = (int)(frame.height() * 0.4375) + frame.top;
 			
 			gradientDrawable.setBounds(frame.left, frame.top, frame.right, midBound);
-			gradientDrawable.draw(backgoungCanvas);
+			gradientDrawable.draw(backgroundCanvas);
 	
 			Rect backgroundFrame = new Rect(frame.left, midBound, frame.right, frame.bottom);
 			Paint backgroundPaint = new Paint();
 			backgroundPaint.setColor(accentColor);		
-			backgoungCanvas.drawRect(backgroundFrame, backgroundPaint);
+			backgroundCanvas.drawRect(backgroundFrame, backgroundPaint);
 			
 			// The 3-pixel stroke is centred on the frame edge, so part of it falls outside the
 			// bitmap.
@@ -84,7 +84,7 @@ final class AdDrawables
 				
 				Path frmPath = new Path();
 				frmPath.addRoundRect(new RectF(frame), 3.0f, 3.0f, Path.Direction.CW);
-				backgoungCanvas.drawPath(frmPath, outline);
+				backgroundCanvas.drawPath(frmPath, outline);
 			}
 			
 			drawable = new BitmapDrawable(backgroundBitmap);

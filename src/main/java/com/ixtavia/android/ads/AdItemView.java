@@ -136,19 +136,19 @@ final class AdItemView extends RelativeLayout {
 
         // Show the Tinmoo logo.
         if (bannerMode == false) {
-            Bitmap wBitmap = AdDrawables.cachedBitmap;
-            if (wBitmap != null) {
+            Bitmap logo = AdDrawables.logoBitmap;
+            if (logo != null) {
                 // Display the Tinmoo logo.
-                ImageView imageView = new ImageView(context);
-                imageView.setImageBitmap(wBitmap);
-                RelativeLayout.LayoutParams btc = new RelativeLayout.LayoutParams(
-                        wBitmap.getWidth(), wBitmap.getHeight());// 设置图片的大小
+                ImageView logoView = new ImageView(context);
+                logoView.setImageBitmap(logo);
+                RelativeLayout.LayoutParams logoLayout = new RelativeLayout.LayoutParams(
+                        logo.getWidth(), logo.getHeight());// 设置图片的大小
                 // Logo margins follow imageMargin, so they change with the icon size.
-                btc.setMargins(0, 0, imageMargin, imageMargin);
-                btc.addRule(ALIGN_PARENT_RIGHT);
-                btc.addRule(ALIGN_PARENT_BOTTOM);
-                imageView.setLayoutParams(btc);
-                this.addView(imageView);
+                logoLayout.setMargins(0, 0, imageMargin, imageMargin);
+                logoLayout.addRule(ALIGN_PARENT_RIGHT);
+                logoLayout.addRule(ALIGN_PARENT_BOTTOM);
+                logoView.setLayoutParams(logoLayout);
+                this.addView(logoView);
             } else {
                 // Without the logo image, show the name as text.
                 fallbackText = new TextView(context);
@@ -159,12 +159,12 @@ final class AdItemView extends RelativeLayout {
                 fallbackText.setTextSize(AdDrawables.regularSize);
                 fallbackText.setId(3);
 
-                RelativeLayout.LayoutParams ftc = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams nameLayout = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                ftc.setMargins(0, 0, imageMargin, imageMargin);
-                ftc.addRule(ALIGN_PARENT_RIGHT);
-                ftc.addRule(ALIGN_PARENT_BOTTOM);
-                fallbackText.setLayoutParams(ftc);
+                nameLayout.setMargins(0, 0, imageMargin, imageMargin);
+                nameLayout.addRule(ALIGN_PARENT_RIGHT);
+                nameLayout.addRule(ALIGN_PARENT_BOTTOM);
+                fallbackText.setLayoutParams(nameLayout);
                 this.addView(fallbackText);
             }
         }
@@ -346,16 +346,16 @@ final class AdItemView extends RelativeLayout {
         if (isPressed() == pressed) {
             return;
         }
-        Drawable boundto = null;
+        Drawable background = null;
         if (pressed) {
             // The current background is captured before the accent replaces it, so release can
             // restore it.
             normalBackground = this.getBackground();
-            boundto = AdDrawables.accentBackground;
+            background = AdDrawables.accentBackground;
         } else {
-            boundto = normalBackground;
+            background = normalBackground;
         }
-        this.setBackgroundDrawable(boundto);
+        this.setBackgroundDrawable(background);
 
         super.setPressed(pressed);
         invalidate();

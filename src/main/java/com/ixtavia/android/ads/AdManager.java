@@ -23,7 +23,7 @@ public final class AdManager {
         try {
             InputStream in = AdManager.class.getResourceAsStream("logo.png");
             if (in != null) {
-                AdDrawables.cachedBitmap = BitmapFactory.decodeStream(in);
+                AdDrawables.logoBitmap = BitmapFactory.decodeStream(in);
                 in.close();
             }
         } catch (Exception e) {

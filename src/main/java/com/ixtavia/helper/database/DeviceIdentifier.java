@@ -34,11 +34,11 @@ public final class DeviceIdentifier {
             StringBuilder builder = new StringBuilder(String.valueOf(deviceId)).append("-");
 
             if (androidId == null && context != null) {
-                String i = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String secureId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (isEmulator()) {
                     androidId = "emulator";
                 } else {
-                    androidId = i;
+                    androidId = secureId;
                 }
             }
 
