@@ -82,7 +82,7 @@ final class AdDisplayTask implements Runnable
 		this.owner.adView.handler.post(new NotifyRefreshTask(this.owner.adView, this.visibility));
 		
 		// Refresh is rescheduled after every display, whatever the visibility, while refresh is enabled.
-		AdView.cancelRefresh(this.owner.adView);
+		AdView.finishRequest(this.owner.adView);
 		
 		if (this.owner.adView.refreshEnabled)
 			AdView.scheduleNextRefresh(this.owner.adView);

@@ -53,7 +53,7 @@ final class AdRequestTask implements Runnable
 				} 
 				else
 				{
-					AdView.cancelRefresh(adView);
+					AdView.finishRequest(adView);
 		
 					if (this.adView.refreshEnabled)
 						AdView.scheduleNextRefresh(this.adView);
@@ -61,7 +61,7 @@ final class AdRequestTask implements Runnable
 			} 
 			else
 			{
-				AdView.cancelRefresh(adView);
+				AdView.finishRequest(adView);
 
 				// When the fetch returns nothing, only a non-refresh request schedules the next
 				// refresh.
@@ -72,7 +72,7 @@ final class AdRequestTask implements Runnable
 		catch (Exception e)
 		{
 			// Any exception cancels refresh and schedules nothing further.
-			AdView.cancelRefresh(adView);
+			AdView.finishRequest(adView);
 			
 			Log.e("TinmooSDK", "Unhandled exception requesting a fresh ad.", e);
 		}

@@ -372,7 +372,7 @@ public class AdView extends RelativeLayout {
         return adView.getVisibility();
     }
 
-    static void cancelRefresh(AdView adView) {
+    static void finishRequest(AdView adView) {
         adView.requesting = false;
         adView.cancelRefresh();
     }
